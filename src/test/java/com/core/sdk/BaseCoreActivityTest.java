@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,30 +23,18 @@ import java.util.List;
 
 public class BaseCoreActivityTest extends SdkTestBase {
 
-    public static class Screen extends BaseCoreActivity<Screen.View, BasePresenter<Screen.View>> implements BaseView {
-        interface View extends BaseView {
-        }
-
+    public static class Screen extends BaseCoreActivity<BaseView, BasePresenter<BaseView>> implements BaseView {
         final List<String> hooks = new ArrayList<>();
-        final BasePresenter<View> presenter = new BasePresenter<>();
-        final View view = new View() {
-            @Override
-            public void showStatus(Object status) {
-            }
-
-            @Override
-            public void onRequestResult(String type, String result) {
-            }
-        };
+        final BasePresenter<BaseView> presenter = new BasePresenter<>();
 
         @Override
-        public BasePresenter<View> createPresenter() {
+        public BasePresenter<BaseView> createPresenter() {
             return presenter;
         }
 
         @Override
-        public View createView() {
-            return view;
+        public BaseView createView() {
+            return this;
         }
 
         @Override
@@ -85,8 +74,8 @@ public class BaseCoreActivityTest extends SdkTestBase {
         assertEquals(List.of("content", "extras", "view", "data"), screen.hooks);
         FrameLayout container = screen.findViewById(screen.getFrameLayout());
         TextView content = view(screen, "yzx_top_board_content");
-        assertSame(container, ((android.view.View) content.getParent()).getParent());
-        assertSame(screen.view, screen.presenter.getView());
+        assertSame(container, ((View) content.getParent()).getParent());
+        assertSame(screen, screen.presenter.getView());
         controller.pause().stop().destroy();
         assertNull(screen.presenter.getView());
     }

@@ -99,8 +99,14 @@ public abstract class SdkTestBase {
         ((TextView) view(activity, id)).setText(text);
     }
 
-    /** Logs a new account in through the login screen. */
+    protected void init() throws InterruptedException {
+        TopManager.getInstance().initTopSDK(game);
+        await(() -> !results.isEmpty());
+    }
+
+    /** Initialises, then logs a new account in through the login screen. */
     protected void login(String username) throws InterruptedException {
+        init();
         TopManager.getInstance().login();
         TopSDKActivity screen = openedScreen(game);
         type(screen, "yzx_top_login_account", username);

@@ -105,13 +105,18 @@ public abstract class SdkTestBase {
     }
 
     /** Initialises, then logs a new account in through the login screen. */
-    protected void login(String username) throws InterruptedException {
+    protected TopSDKActivity login(String username) throws InterruptedException {
         init();
         TopManager.getInstance().login();
         TopSDKActivity screen = openedScreen(game);
-        type(screen, "yzx_top_login_account", username);
-        type(screen, "yzx_top_login_password", "secret");
-        view(screen, "yzx_top_login_btn").performClick();
+        submitLogin(screen, username, "secret");
         await(() -> TopManager.getInstance().isLogin());
+        return screen;
+    }
+
+    protected static void submitLogin(TopSDKActivity screen, String username, String password) {
+        type(screen, "yzx_top_login_account", username);
+        type(screen, "yzx_top_login_password", password);
+        view(screen, "yzx_top_login_btn").performClick();
     }
 }

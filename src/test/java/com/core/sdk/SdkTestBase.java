@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +20,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,6 +37,7 @@ public abstract class SdkTestBase {
     protected Activity game;
     protected final List<Integer> results = new ArrayList<>();
     protected final List<TopToken> auths = new ArrayList<>();
+    protected ActivityController<TopSDKActivity> controller;
 
     protected void startSdk(String... serverArgs) throws Exception {
         List<String> args = new ArrayList<>(Arrays.asList("--port", "0"));
@@ -80,10 +81,10 @@ public abstract class SdkTestBase {
         fail("timed out");
     }
 
-    /** The SDK screen that `from` asked for, opened; null when it asked for none. */
-    protected static TopSDKActivity openedScreen(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : Robolectric.buildActivity(TopSDKActivity.class, intent).setup().get();
+    /** The SDK screen that `from` asked for, opened; `controller` drives it. */
+    protected TopSDKActivity openedScreen(Activity from) {
+        controller = Robolectric.buildActivity(TopSDKActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
     protected static Fragment top(TopSDKActivity screen) {

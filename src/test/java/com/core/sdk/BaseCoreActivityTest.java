@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.core.sdk.base.BaseCoreActivity;
 import com.core.sdk.base.mvp.BasePresenter;
 import com.core.sdk.base.mvp.BaseView;
+import com.core.sdk.ui.fragmentation.Fragmentation;
+import com.core.sdk.ui.fragmentation.SupportFragment;
 import com.core.sdk.utils.SDKRes;
 
 import org.junit.Test;
@@ -78,5 +80,13 @@ public class BaseCoreActivityTest extends SdkTestBase {
         assertSame(screen, screen.presenter.getView());
         controller.pause().stop().destroy();
         assertNull(screen.presenter.getView());
+    }
+
+    @Test
+    public void aFailedStartGoesToTheInstalledExceptionHandler() {
+        List<Exception> caught = new ArrayList<>();
+        Fragmentation.builder().handleException(caught::add).install();
+        new SupportFragment().start(new SupportFragment());
+        assertEquals(1, caught.size());
     }
 }

@@ -9,14 +9,14 @@ import android.content.DialogInterface;
  */
 public class YZXAltManagerDialog {
 
-    public static AlertDialog showDialog(Context context, boolean twoButtons, String title, String message,
-                                         String button, final Runnable positive, final Runnable negative) {
+    public static void showDialog(Context context, boolean twoButtons, String title, String message,
+                                  String button, final Runnable positive, final Runnable negative) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
         builder.setPositiveButton(twoButtons ? "确定" : button, run(positive));
         if (twoButtons) {
             builder.setNegativeButton("取消", run(negative));
         }
-        return builder.show();
+        builder.show();
     }
 
     private static DialogInterface.OnClickListener run(final Runnable runnable) {

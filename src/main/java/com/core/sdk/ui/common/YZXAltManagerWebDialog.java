@@ -10,10 +10,10 @@ import android.webkit.WebView;
  */
 public class YZXAltManagerWebDialog {
 
-    public static AlertDialog showWebDialog(Activity activity, String title, String url, final Runnable runnable) {
+    public static void showWebDialog(Activity activity, String title, String url, final Runnable runnable) {
         WebView webView = new WebView(activity);
         webView.loadUrl(url);
-        return new AlertDialog.Builder(activity).setTitle(title).setView(webView)
+        new AlertDialog.Builder(activity).setTitle(title).setView(webView)
                 .setPositiveButton("关闭", null)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * SDK的本地存储，全部放在一个SharedPreferences文件中；值的类型由默认值或写入的值决定。
+ * SDK的本地存储，全部放在一个SharedPreferences文件中；值为int或String，由默认值或写入的值决定。
  */
 public class SDKSharedPreferenceUtils {
     private static final String FILE_NAME = "yzx_top_sdk";
@@ -23,12 +23,6 @@ public class SDKSharedPreferenceUtils {
         SharedPreferences sp = getPreferences(SDKManager.getApplicationContext());
         if (defaultValue instanceof Integer) {
             return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
         }
         return sp.getString(key, (String) defaultValue);
     }
@@ -41,12 +35,6 @@ public class SDKSharedPreferenceUtils {
         SharedPreferences.Editor editor = getPreferences(context).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
         } else {
             editor.putString(key, (String) value);
         }

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.core.sdk.manager.SDKEntity;
+import com.core.sdk.platfrom.TopCallbackListener;
 import com.core.sdk.platfrom.TopManager;
+import com.core.sdk.platfrom.TopToken;
 import com.core.sdk.ui.activity.TopSDKActivity;
 import com.core.sdk.ui.fragment.FragmentLogin;
 import com.core.sdk.utils.SDKSharedPreferenceUtils;
@@ -20,6 +22,9 @@ import com.core.sdk.utils.SDKSharedPreferenceUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class LoginTest extends SdkTestBase {
 
@@ -71,6 +76,35 @@ public class LoginTest extends SdkTestBase {
         assertEquals(-1, floatWindow());
         TopManager.getInstance().login();
         assertTrue(top(openedScreen(game)) instanceof FragmentLogin);
+    }
+
+    @Test
+    public void eachListenerHearsALoginOnceAndNoListenerIsNeededToKeepIt() throws Exception {
+        startSdk();
+        final List<TopToken> second = new ArrayList<>();
+        TopManager.getInstance().setSDKListener(new TopCallbackListener() {
+            @Override
+            public void onResult(int code, String msg) {
+            }
+
+            @Override
+            public void onAuthResult(TopToken token) {
+                second.add(token);
+            }
+        });
+        login("tom");
+        assertEquals(1, auths.size());
+        assertEquals(1, second.size());
+
+        TopManager.getInstance().logout();
+        newTopManager();
+        TopManager.getInstance().initTopSDK(game);
+        await(() -> TopManager.getInstance().isInit());
+        TopManager.getInstance().login();
+        submitLogin(openedScreen(game), "tom", "secret");
+        await(() -> TopManager.getInstance().isLogin());
+        assertEquals(TopManager.getInstance().getToken().getToken(), savedToken());
+        assertEquals(View.VISIBLE, floatWindow());
     }
 
     @Test

@@ -46,9 +46,7 @@ public abstract class SdkTestBase {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         SDKManager.init(game).withApiHost("http://127.0.0.1:" + server.port() + "/").withGameId("7")
                 .withAppid("9").isDebug(false).withFragmentation().configure();
-        Field instance = TopManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        newTopManager();
         TopManager.getInstance().setSDKListener(new TopCallbackListener() {
             @Override
             public void onResult(int code, String msg) {
@@ -60,6 +58,13 @@ public abstract class SdkTestBase {
                 auths.add(token);
             }
         });
+    }
+
+    /** Drops the TopManager singleton, with its listeners, so the next getInstance() starts afresh. */
+    protected static void newTopManager() throws Exception {
+        Field instance = TopManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After

@@ -131,7 +131,6 @@ public class TopManager {
         sdkModule.initTopSDK(context, new IResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                onResult(1);
                 try {
                     InitConfig config = new InitConfig(SDKTools.getMetaData(getActivity(), "ttID") + "",
                             SDKTools.getMetaData(getActivity(), "ttChannel") + "");
@@ -145,6 +144,7 @@ public class TopManager {
                 }
 
                 topInitModule = SDKGsonUtil.GsonToBean(response, TopInitModule.class);
+                onResult(1);
                 TopManagerHelp.checkVerison(context, topInitModule, versionRunnable);
 
             }
@@ -180,13 +180,11 @@ public class TopManager {
     }
 
     public void onLoginResult(int code, TopToken msg) {
-        for (TopCallbackListener listener : listeners) {
-            mTopToken = msg;
-            SDKSharedPreferenceUtils.setParam(SDKEntity.KEY_TOKEN, mTopToken.getToken());
-            FloatWindowHelper.getInstance().initFloatWindow(getActivity());
-            FloatWindowHelper.getInstance().showFloatWindow();
-            onAuthResult(msg);
-        }
+        mTopToken = msg;
+        SDKSharedPreferenceUtils.setParam(SDKEntity.KEY_TOKEN, mTopToken.getToken());
+        FloatWindowHelper.getInstance().initFloatWindow(getActivity());
+        FloatWindowHelper.getInstance().showFloatWindow();
+        onAuthResult(msg);
     }
 
     private void onAuthResult(TopToken token) {

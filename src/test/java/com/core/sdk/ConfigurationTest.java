@@ -38,8 +38,9 @@ public class ConfigurationTest extends SdkTestBase {
     public void filterChoosesTheCallbackByCode() {
         assertEquals(List.of("back", "success"), filter("{\"code\":200,\"msg\":\"ok\",\"data\":{}}"));
         assertEquals(List.of("back", "error:bad"), filter("{\"code\":\"500\",\"msg\":\"bad\"}"));
-        assertEquals(List.of("back"), filter("{\"code\":200}"));
-        assertEquals(List.of("back"), filter("not json"));
+        assertEquals(List.of("back", "fail:"), filter("{\"code\":200}"));
+        assertEquals(List.of("back", "fail:"), filter("{\"msg\":\"x\"}"));
+        assertEquals(List.of("back", "fail:"), filter("not json"));
         assertEquals(List.of("fail:"), filter(null));
         SDKDataFilter.create().filter("{}", null);
     }

@@ -2,8 +2,7 @@
  * Turns a raw response string into IResultCallback calls. A null callback is ignored, and a null
  * result gives onFail with an empty message. Otherwise onBackResult always gets the raw string
  * first; the string is then parsed as JSON and its "code" field chooses between onSuccess(result)
- * and onError(msg). Parse or lookup failures are swallowed, so in that case only onBackResult
- * fires.
+ * and onError(msg). Parse or lookup failures also give onFail with an empty message.
  */
 package com.core.sdk.base.mvp;
 
@@ -38,7 +37,7 @@ public class SDKDataFilter{
                 System.out.println("JSONObject:"+jsonObject.getString("code"));
 
                 // A missing "msg" throws before the code is checked, so even a code of 200 without
-                // "msg" never reaches onSuccess.
+                // "msg" never reaches onSuccess; it ends in onFail.
                 String msg = jsonObject.getString("msg");
 
                 if (code != 200) {
@@ -47,7 +46,7 @@ public class SDKDataFilter{
                     callback.onSuccess(result);
                 }
             }catch (Exception e){
-
+                callback.onFail("");
             }
         }
     }

@@ -2,12 +2,15 @@ package com.core.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,10 +23,12 @@ import com.core.sdk.ui.fragment.FragmentPay;
 import com.core.sdk.ui.fragment.FragmentPayWeb;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 public class PayTest extends SdkTestBase {
 
@@ -101,6 +106,7 @@ public class PayTest extends SdkTestBase {
         await(() -> top(again) instanceof FragmentPayWeb);
         WebView web = view(again, "yzx_top_webview");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:" + server.port() + "/pay/"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         shadowOf(web).getWebViewClient().onPageStarted(web, "weixin://wap/pay?ordernum=1", null);
         assertEquals("weixin://wap/pay?ordernum=1", shadowOf(again).getNextStartedActivity().getDataString());
     }
@@ -123,6 +129,14 @@ public class PayTest extends SdkTestBase {
         TopSDKActivity screen = pay();
         assertEquals("暂时无法进行支付操作", text(screen, "yzx_top_pay_pro_to_pay"));
         assertEquals(View.GONE, view(screen, "yzx_top_pay_pro_wx_ll").getVisibility());
+        View toPay = view(screen, "yzx_top_pay_pro_to_pay");
+        toPay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        toPay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals("不支持的支付方式", ShadowToast.getTextOfLatestToast());
+        }
         screen.onBackPressed();
         answer("取消");
         assertFalse(screen.isFinishing());
@@ -130,5 +144,9 @@ public class PayTest extends SdkTestBase {
         answer("确定");
         assertTrue(screen.isFinishing());
         assertEquals(11, (int) results.get(results.size() - 1));
+
+        results.clear();
+        assertTrue(Robolectric.buildActivity(TopSDKActivity.class, new Intent("ACTION_TO_PAY")).setup().get().isFinishing());
+        assertEquals(List.of(11), results);
     }
 }

@@ -113,6 +113,9 @@ public class FragmentPay extends CommonAllBaseFragment {
 
     @Override
     public void setUpData() {
+        if (payModule == null) {
+            return;
+        }
         // Closing asks for confirmation; confirming reports 11 and finishes the activity, and the
         // empty second callback leaves the screen as it is.
         yzx_top_guest_phone_in_close.setOnClickListener(new View.OnClickListener() {
@@ -169,9 +172,9 @@ public class FragmentPay extends CommonAllBaseFragment {
             }
         } else {
             // A missing or empty paylist replaces the pay label with a notice that payment is
-            // currently unavailable.
+            // currently unavailable, and disables the button.
             yzx_top_pay_pro_to_pay.setText("暂时无法进行支付操作");
-            yzx_top_pay_pro_to_pay.setClickable(false);
+            yzx_top_pay_pro_to_pay.setEnabled(false);
         }
         yzx_top_pay_pro_to_pay.setOnClickListener(new View.OnClickListener() {
             @Override

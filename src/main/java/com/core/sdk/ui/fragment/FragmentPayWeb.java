@@ -64,7 +64,8 @@ public class FragmentPayWeb extends CommonAllBaseFragment {
     private String orderNum;
     private PayModule payModule;
     /**
-     * Toggle used by onPageStarted for type 103, so jumpPay runs only on alternate page starts.
+     * Set by onPageStarted for type 103 when jumpPay took the URL, so the page start that follows
+     * it (such as the tenpay page reloaded with its referer) is not checked again.
      */
     private boolean isLoadUrl;
     private String mUrl;
@@ -171,14 +172,12 @@ public class FragmentPayWeb extends CommonAllBaseFragment {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-                    // For 103 the redirect chain is inspected in onPageStarted. The first start
-                    // runs jumpPay and sets isLoadUrl, and the next only clears it, so starts 1, 3
-                    // and 5 are checked but 2 and 4 are not. jumpPay's return value is ignored on
-                    // this path.
+                    // For 103 the redirect chain is inspected in onPageStarted. Each start runs
+                    // jumpPay, except the one right after jumpPay took a URL, which only clears
+                    // isLoadUrl.
                     if (mType.equals("103")) {
                         if (!isLoadUrl) {
-                            jumpPay(view, url);
-                            isLoadUrl = true;
+                            isLoadUrl = jumpPay(view, url);
                         } else {
                             isLoadUrl = false;
                         }

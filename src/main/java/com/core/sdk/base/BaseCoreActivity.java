@@ -253,7 +253,7 @@ public abstract class BaseCoreActivity<V extends BaseView, P extends BasePresent
         if (isContainsBaseLayout()) {
             super.setContentView(
                     SDKRes.getResId(this, "yzx_top_base_ui", "layout"));
-            content = (FrameLayout) findViewById(SDKRes.getResId(this, "delegate_container", "id"));
+            content = findViewById(SDKRes.getResId(this, "delegate_container", "id"));
             // Inflating with a null parent means the root's XML layout_ attributes are not
             // applied; the view is added to the container with default params.
             content.addView(LayoutInflater.from(this).inflate(layoutResID, null));

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.bytedance.applog.GameReportHelper;
 import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.manager.SDKEntity;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.module.PayModule;
 import com.core.sdk.module.PayOrderModule;
 import com.core.sdk.module.TopInitModule;
@@ -229,7 +228,7 @@ public class FragmentPay extends CommonAllBaseFragment {
                             Integer.parseInt(payModule.getPaybill()) / 100 //额度转换成常规额度
                     );
                 }
-                ((TopSDKPresenter) getPresneter()).topGetOrder(mMap);
+                getPresneter().topGetOrder(mMap);
             }
         });
     }

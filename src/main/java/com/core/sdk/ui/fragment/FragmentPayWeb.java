@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.bytedance.applog.GameReportHelper;
 import com.core.sdk.base.CommonAllBaseFragment;
 import com.core.sdk.manager.SDKEntity;
-import com.core.sdk.manager.mvp.TopSDKPresenter;
 import com.core.sdk.module.PayModule;
 import com.core.sdk.module.PayOrderStatusModule;
 import com.core.sdk.platfrom.InfoAltManager;
@@ -118,7 +117,7 @@ public class FragmentPayWeb extends CommonAllBaseFragment {
     @Override
     public void setUpView(View view) {
         mWebView = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_webview"));
-        yzxTopLoadingView = (RotateLoading) view.findViewById(SDKRes.getId(_mActivity, "yzx_top_pay_loading"));
+        yzxTopLoadingView = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_pay_loading"));
         yzx_top_pay_loading_tv = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_pay_loading_tv"));
         yzx_top_pay_loading_img = view.findViewById(SDKRes.getId(_mActivity, "yzx_top_pay_loading_img"));
         yzx_top_pay_loading_img.setVisibility(View.GONE);
@@ -313,7 +312,7 @@ public class FragmentPayWeb extends CommonAllBaseFragment {
                 yzx_top_pay_loading_tv.setText("稍等,正在检查支付状态...");
                 Map<String, Object> mMap = new HashMap<>();
                 mMap.put("ordernum", orderNum);
-                ((TopSDKPresenter) getPresneter()).topCheckOrder(mMap);
+                getPresneter().topCheckOrder(mMap);
             }
         }
     }

@@ -349,8 +349,7 @@ public abstract class BaseCoreActivity<V extends BaseView, P extends BasePresent
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean isDispatchTouchEvent = super.dispatchTouchEvent(ev);
-        return isDispatchTouchEvent;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -179,12 +179,12 @@ public class TopManager {
         }
     }
 
-    public void onLoginResult(int code, TopToken msg) {
-        mTopToken = msg;
+    public void onLoginResult(int code, TopToken token) {
+        mTopToken = token;
         SDKSharedPreferenceUtils.setParam(SDKEntity.KEY_TOKEN, mTopToken.getToken());
         FloatWindowHelper.getInstance().initFloatWindow(getActivity());
         FloatWindowHelper.getInstance().showFloatWindow();
-        onAuthResult(msg);
+        onAuthResult(token);
     }
 
     private void onAuthResult(TopToken token) {
